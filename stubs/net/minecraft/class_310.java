@@ -88,8 +88,6 @@ public class class_310 {
                 renderFrame();
                 Thread.sleep(1000 / 60);
             }
-        } else if (!line.isBlank()) {
-            out.println("Unknown input: " + line);
         }
     }
 

@@ -1,10 +1,6 @@
 // Stand-in for Fabric Loader's environment marker: only what the mod calls.
 package net.fabricmc.api;
 
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-
-@Retention(RetentionPolicy.RUNTIME)
 public @interface Environment {
     EnvType value();
 }
