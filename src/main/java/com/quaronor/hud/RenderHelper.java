@@ -79,7 +79,7 @@ public class RenderHelper {
                 if (drawTextMethod != null && drawTextMethod.getParameterTypes()[1] == String.class) {
                     // A handle made from an instance method takes the receiver first, so context
                     // goes ahead of the six arguments.
-                    drawTextHandle.invoke(context, textRenderer, (String) text.getString(), x, y, color, shadow);
+                    drawTextHandle.invoke(context, textRenderer, text.getString(), x, y, color, shadow);
                 } else {
                     drawTextHandle.invoke(context, textRenderer, text, x, y, color, shadow);
                 }
@@ -109,8 +109,7 @@ public class RenderHelper {
             context.method_25294(x1, y1, x2, y2, color);
         } catch (Throwable t) {
             // Fallback: any public method taking five ints
-            Method[] methods = context.getClass().getMethods();
-            for (Method m : methods) {
+            for (Method m : context.getClass().getMethods()) {
                 Class<?>[] p = m.getParameterTypes();
                 if (p.length == 5 && p[0] == int.class && p[1] == int.class
                         && p[2] == int.class && p[3] == int.class && p[4] == int.class) {

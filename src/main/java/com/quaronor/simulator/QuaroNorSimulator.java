@@ -72,7 +72,7 @@ public class QuaroNorSimulator {
         }
 
         // Frame delta interpolation
-        double deltaSec = (double) (now - lastUpdateTime) / 1000.0;
+        double deltaSec = (now - lastUpdateTime) / 1000.0;
         lastUpdateTime = now;
 
         // Gaps of 0.5 s or more, such as on the first call, skip blending and jitter, so a pause
