@@ -3,6 +3,7 @@ package com.quaronor.command;
 import com.quaronor.config.FPSMode;
 import com.quaronor.config.QuaroNorConfig;
 import com.quaronor.simulator.QuaroNorSimulator;
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
@@ -52,8 +53,8 @@ public class QuaroNorCommand {
             class_7157 registryAccess) {
         
         // Root literal. Running it with no arguments shows the status. Each subcommand is a child
-        // node. Handlers return 1 on success and 0 on failure, which Brigadier reports back to the
-        // caller.
+        // node. Handlers return SINGLE_SUCCESS (1) on success and 0 on failure, which Brigadier
+        // reports back to the caller.
         dispatcher.register(ClientCommandManager.literal("quaronor")
             
             // /quaronor - Show current status and available commands
@@ -71,8 +72,7 @@ public class QuaroNorCommand {
                         class_2561.method_43470("Counter ").method_27692(class_124.field_1080)
                             .method_10852(class_2561.method_43470("ENABLED")
                                 .method_27695(class_124.field_1060, class_124.field_1067)));
-                    // One means the command succeeded.
-                    return 1;
+                    return Command.SINGLE_SUCCESS;
                 }))
             
             // /quaronor off - Disable the display
@@ -85,7 +85,7 @@ public class QuaroNorCommand {
                         class_2561.method_43470("Counter ").method_27692(class_124.field_1080)
                             .method_10852(class_2561.method_43470("DISABLED")
                                 .method_27695(class_124.field_1061, class_124.field_1067)));
-                    return 1;
+                    return Command.SINGLE_SUCCESS;
                 }))
             
             // /quaronor toggle - Toggle the display state
@@ -103,7 +103,7 @@ public class QuaroNorCommand {
                         class_2561.method_43470("Counter ").method_27692(class_124.field_1080)
                             .method_10852(class_2561.method_43470(state)
                                 .method_27695(color, class_124.field_1067)));
-                    return 1;
+                    return Command.SINGLE_SUCCESS;
                 }))
             
             // /quaronor set <fps> - Set a fixed FPS value
@@ -132,7 +132,7 @@ public class QuaroNorCommand {
                                 .method_10852(class_2561.method_43470(String.valueOf(fps))
                                     .method_27695(class_124.field_1060, class_124.field_1067))
                                 .method_10852(class_2561.method_43470(" (Mode: FIXED)").method_27692(class_124.field_1063)));
-                        return 1;
+                        return Command.SINGLE_SUCCESS;
                     })))
             
             // /quaronor random <min> <max> - Set random FPS range
@@ -170,7 +170,7 @@ public class QuaroNorCommand {
                                     .method_10852(class_2561.method_43470(min + " - " + max)
                                         .method_27695(class_124.field_1075, class_124.field_1067))
                                     .method_10852(class_2561.method_43470(" (Mode: RANDOM)").method_27692(class_124.field_1063)));
-                            return 1;
+                            return Command.SINGLE_SUCCESS;
                         }))))
             
             // /quaronor real - Show the real game FPS
@@ -188,7 +188,7 @@ public class QuaroNorCommand {
                             .method_10852(class_2561.method_43470("REAL GAME FPS")
                                 .method_27695(class_124.field_1054, class_124.field_1067))
                             .method_10852(class_2561.method_43470(" (Mode: REAL)").method_27692(class_124.field_1063)));
-                    return 1;
+                    return Command.SINGLE_SUCCESS;
                 }))
             
             // /quaronor reload - Reload config from disk
@@ -202,7 +202,7 @@ public class QuaroNorCommand {
                             .method_10852(class_2561.method_43470("RELOADED")
                                 .method_27695(class_124.field_1060, class_124.field_1067))
                             .method_10852(class_2561.method_43470(" from disk.").method_27692(class_124.field_1080)));
-                    return 1;
+                    return Command.SINGLE_SUCCESS;
                 }))
             
             // /quaronor color <color> - Set text color
@@ -220,7 +220,7 @@ public class QuaroNorCommand {
                             class_2561.method_43470("Text color set to ").method_27692(class_124.field_1080)
                                 .method_10852(class_2561.method_43470(colorStr)
                                     .method_27695(class_124.field_1068, class_124.field_1067)));
-                        return 1;
+                        return Command.SINGLE_SUCCESS;
                     })))
             
             // /quaronor pos <x> <y> - Set HUD position
@@ -243,7 +243,7 @@ public class QuaroNorCommand {
                                     .method_10852(class_2561.method_43470(", Y: ").method_27692(class_124.field_1080))
                                     .method_10852(class_2561.method_43470(String.valueOf(y))
                                         .method_27692(class_124.field_1054)));
-                            return 1;
+                            return Command.SINGLE_SUCCESS;
                         }))))
             
             // /quaronor prefix <text> - Set display prefix
@@ -262,7 +262,7 @@ public class QuaroNorCommand {
                                 .method_10852(class_2561.method_43470(prefix)
                                     .method_27692(class_124.field_1068))
                                 .method_10852(class_2561.method_43470("'").method_27692(class_124.field_1080)));
-                        return 1;
+                        return Command.SINGLE_SUCCESS;
                     })))
             
             // /quaronor style <property> <value> - Change style settings
@@ -297,7 +297,7 @@ public class QuaroNorCommand {
                             sendPrefixFeedback(context.getSource(),
                                 class_2561.method_43470("Style '" + prop + "' set to " + val)
                                     .method_27692(class_124.field_1060));
-                            return 1;
+                            return Command.SINGLE_SUCCESS;
                         })))));
     }
     
@@ -306,7 +306,7 @@ public class QuaroNorCommand {
      * Shows all current settings in a formatted, colorful display.
      * 
      * @param source The command source to send feedback to
-     * @return Command result code (1 = success)
+     * @return Command result code (SINGLE_SUCCESS = success)
      */
     private static int showStatus(FabricClientCommandSource source) {
         // Read-only. The status view changes nothing and does not save.
@@ -362,7 +362,7 @@ public class QuaroNorCommand {
         
         source.sendFeedback(cmds);
         
-        return 1;
+        return Command.SINGLE_SUCCESS;
     }
     
     /**
